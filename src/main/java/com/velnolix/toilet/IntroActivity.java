@@ -24,9 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Splash screen that checks the network first, then GPS, and requests location permission only
@@ -59,7 +59,7 @@ public class IntroActivity extends Activity {
             goNext();
         }
         @Override
-        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+        public void onPermissionDenied(List<String> deniedPermissions) {
             Toast.makeText(IntroActivity.this, "권한이 거부되어 임의의 위치에서 시작합니다.", Toast.LENGTH_SHORT).show();
             goNext();
         }
@@ -237,7 +237,7 @@ public class IntroActivity extends Activity {
 
             // The outcome arrives in permissionListener, and either outcome continues through
             // goNext.
-            TedPermission.with(this)
+            TedPermission.create()
                     .setPermissionListener(permissionListener)
                     .setRationaleMessage("뿡뿡이가 서비스를 보다 정확하고 편리하게 이용하기 위해서는 위치 권한이 필요해요")
                     .setDeniedMessage("위치 권한이 거부 되었습니다.\n하지만 [설정] > [권한] 에서 권한을 언제든지 허용 가능합니다.")
