@@ -59,7 +59,7 @@ final class Host {
     /** Creates TedPermission's provider, which the system creates on a device at start. */
     static void createTedProvider() {
         RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.velnolix.toilet.tedpermissionprovider");
+                .acquireContentProviderClient("com.velnolix.toilet.tedpermissionprovider").close();
     }
 
     /**
