@@ -15,7 +15,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -244,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
         final AlertDialog adlg = builder.create();
         adlg.show();
         ((TextView) dialogView.findViewById(R.id.txt_ment)).setText(ment);
-        ((Button) dialogView.findViewById(R.id.btn_send)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String message = ((AutoCompleteTextView) dialogView.findViewById(R.id.txt_reason)).getText().toString().trim();
@@ -271,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
                 adlg.dismiss();
             }
         });
-        ((Button) dialogView.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 adlg.dismiss();

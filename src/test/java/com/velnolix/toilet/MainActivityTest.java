@@ -53,12 +53,17 @@ public class MainActivityTest {
         dialog.findViewById(R.id.btn_send).performClick();
     }
 
-    @Test
-    public void positionIsLastKnownLocationWhenGranted() throws Exception {
+    /** GPS on, with a last known position by Haeundae, far from the start point. */
+    private void lastKnownInBusan() {
         Location busan = new Location(LocationManager.GPS_PROVIDER);
         busan.setLongitude(129.1600);
         busan.setLatitude(35.1590);
         Host.gps(true, busan);
+    }
+
+    @Test
+    public void positionIsLastKnownLocationWhenGranted() throws Exception {
+        lastKnownInBusan();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Host.LOCATION);
         MainActivity main = open();
         assertEquals(129.1600, main.longi, 1e-9);
@@ -68,10 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void nearbyToiletsFromTheStartPointWhenDenied() throws Exception {
-        Location busan = new Location(LocationManager.GPS_PROVIDER);
-        busan.setLongitude(129.1600);
-        busan.setLatitude(35.1590);
-        Host.gps(true, busan);
+        lastKnownInBusan();
         MainActivity main = open();
         assertEquals(126.9780, main.longi, 1e-9);
         assertEquals(3, main.adapter.getCount());
