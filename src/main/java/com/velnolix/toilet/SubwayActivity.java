@@ -108,7 +108,7 @@ public class SubwayActivity extends AppCompatActivity {
             new LoadSubwayDataTask(snovar, new LoadSubwayDataTask.LoadSubwayResultListener() {
                 @Override
                 public void onResultLoadSubwaydata(boolean success, List<LoadSubwaydataRepo> list) {
-                    if (success && list != null && !list.isEmpty()) {
+                    if (success) {
                         // Results can come back in any order, so the row is found by matching the
                         // first entry's sno against lineNames, not by the loop variable. This
                         // works because subwayItems and lineNames share the same index order.
@@ -129,8 +129,7 @@ public class SubwayActivity extends AppCompatActivity {
                         // adapter must be told to redraw.
                         eadapter.notifyDataSetChanged();
                     } else {
-                        // On failure, or for a line with no entries, the line name is logged and the
-                        // row keeps no children.
+                        // On failure the line name is logged and the row keeps no children.
                         Log.d("--", "onResultLoadSubwaydata: " + snovar);
                     }
                 }
