@@ -12,12 +12,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,25 +47,6 @@ public class IntroActivityTest {
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
     }
 
-    @Test
-    public void grantedPermissionOpensMainActivity() {
-        Host.gps(true, null);
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        Host.answerPermission(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(MainActivity.class.getName(), nextActivity());
-    }
-
-    @Test
-    public void deniedPermissionToastsAndOpensMainActivity() {
-        Host.gps(true, null);
-        Robolectric.buildActivity(IntroActivity.class).setup().get();
-        Host.answerPermission(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("권한이 거부되어 임의의 위치에서 시작합니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), nextActivity());
-    }
-
     private String nextAfterSplash() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return nextActivity();
@@ -73,6 +54,23 @@ public class IntroActivityTest {
 
     private View dialogView(int id) {
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
+    }
+
+    @Test
+    public void grantedPermissionOpensMainActivity() {
+        Host.gps(true, null);
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        Host.answerPermission(true);
+        assertEquals(MainActivity.class.getName(), nextAfterSplash());
+    }
+
+    @Test
+    public void deniedPermissionToastsAndOpensMainActivity() {
+        Host.gps(true, null);
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        Host.answerPermission(false);
+        assertEquals("권한이 거부되어 임의의 위치에서 시작합니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), nextAfterSplash());
     }
 
     @Test
