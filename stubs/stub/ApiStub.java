@@ -86,12 +86,23 @@ public class ApiStub {
         }
         String path = ex.getRequestURI().getPath();
         Object reply;
+        int status = 200;
         synchronized (ApiStub.class) {
-            reply = answer(path, f);
+            try {
+                reply = answer(path, f);
+                if (reply == null) {
+                    reply = Map.of("error", "no such path");
+                    status = 404;
+                }
+            } catch (RuntimeException e) {
+                // As a server does when its store fails: an error status, not a dropped connection.
+                reply = Map.of("error", String.valueOf(e));
+                status = 500;
+            }
         }
-        byte[] out = (reply == null ? "{\"error\":\"no such path\"}" : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -224,16 +224,14 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 if(txt!=null&&!txt.getText().toString().trim().equals("")){
                                     String message = ((AutoCompleteTextView) dialogView.findViewById(R.id.txt_reason)).getText().toString().trim();
 
-                                    // The task is started without waiting, and its result callback
-                                    // does nothing. The confirmation toast below appears as soon
-                                    // as the task is started.
+                                    // The task is started without waiting; its result callback
+                                    // tells the outcome when the reply arrives.
                                     new ModifiSubwayDataTask(entry.pid,message,new ModifiSubwayDataTask.ModifiSubwaydataResultListener() {
                                         @Override
                                         public void onResultModifiSubwaydata(boolean result) {
-
+                                            Toast.makeText(mctx,result ? "정상 등록되었습니다. 검토 후 반영하도록 하겠습니다." : "등록에 실패했습니다. 잠시 후 다시 시도해주세요.",Toast.LENGTH_SHORT).show();
                                         }
                                     }).execute();
-                                    Toast.makeText(mctx,"정상 등록되었습니다. 검토 후 반영하도록 하겠습니다.",Toast.LENGTH_SHORT).show();
 
                                     adlg.dismiss();
                                 }

@@ -41,6 +41,11 @@ public class IntroActivity extends Activity {
     private static final int GPS_SUCCESS = 102;
 
     private int check=1;
+    /**
+     * Set when the no-network dialog is shown; coming back then leaves that dialog as the only way on.
+     */
+    private boolean noNetwork;
+    private final Handler handler = new Handler();
     Context context;
     public static final String TAG = "BBong";
     /**
@@ -77,11 +82,12 @@ public class IntroActivity extends Activity {
     }
 
     /**
-     * Each call posts a separate delayed launch of MainActivity, and nothing cancels an earlier
-     * one.
+     * Each call posts a delayed launch of MainActivity and cancels one that an earlier call posted
+     * and that has not run yet.
      */
     public void goNext(){
-            new Handler().postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
 
                 /*
                  * Showing splash screen with a timer.
@@ -162,6 +168,7 @@ public class IntroActivity extends Activity {
         // With no active network the dialog is not cancelable, and its only button closes the
         // activity. Neither GPS nor permissions are checked on this path.
         if (activeNetwork == null) {
+            noNetwork = true;
             View v = getLayoutInflater().inflate(R.layout.custom_dialog, null);
             AlertDialog.Builder buider2 = new AlertDialog.Builder(this);
             buider2.setView(v);
@@ -259,7 +266,9 @@ public class IntroActivity extends Activity {
     protected void onRestart() {
         super.onRestart();
         // Runs whenever the stopped activity comes back, for example after the location settings
-        // screen. It always continues to MainActivity and only warns if GPS is still off.
+        // screen. Unless the no-network dialog is up, it continues to MainActivity and only warns
+        // if GPS is still off.
+        if (noNetwork) return;
         LocationManager lm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         boolean isGpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 

@@ -137,10 +137,9 @@ public class MainActivity extends AppCompatActivity {
                                 new InsertToiletDataTask.InsertToiletDataResultListener() {
                                     @Override
                                     public void onResultInsertToiletData(boolean success) {
-
+                                        Toast.makeText(context, success ? "감사합니다. 검토 후 등록하도록 하겠습니다." : "등록에 실패했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                                     }
                                 }).execute();
-                        Toast.makeText(context, "감사합니다. 검토 후 등록하도록 하겠습니다.", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
                 });
@@ -202,10 +201,9 @@ public class MainActivity extends AppCompatActivity {
                 new InsertStarDataTask(toilet.getPid(), rating, ment, new InsertStarDataTask.InsertStarDataResultListener() {
                     @Override
                     public void onResultInsertStarData(boolean success) {
-
+                        Toast.makeText(context, success ? "감사합니다. 평가가 등록되었습니다." : "등록에 실패했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                     }
                 }).execute();
-                Toast.makeText(context, "감사합니다. 평가가 등록되었습니다.", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -255,18 +253,17 @@ public class MainActivity extends AppCompatActivity {
                     new InsertParkDataTask(toilet.getPid(), message, new InsertParkDataTask.InsertParkdataResultListener() {
                         @Override
                         public void onResultInsertParkdata(boolean success) {
-
+                            Toast.makeText(context, success ? "정상 등록되었습니다. 검토 후 반영하도록 하겠습니다." : "등록에 실패했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                         }
                     }).execute();
                 } else {
                     new ModifiToiletDataTask(String.valueOf(toilet.getPid()), stat, message, new ModifiToiletDataTask.ModifiToiletDataResultListener() {
                         @Override
                         public void onResultModifiToiletData(boolean success) {
-
+                            Toast.makeText(context, success ? "정상 등록되었습니다. 검토 후 반영하도록 하겠습니다." : "등록에 실패했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                         }
                     }).execute();
                 }
-                Toast.makeText(context, "정상 등록되었습니다. 검토 후 반영하도록 하겠습니다.", Toast.LENGTH_SHORT).show();
                 adlg.dismiss();
             }
         });

@@ -293,23 +293,22 @@ public class SubwayActivity extends AppCompatActivity {
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The check here is that the three texts are non-empty and a field was
-                        // chosen. The trim, 70-character and "#" rules above only set error
-                        // messages and are not re-checked here.
+                        // The three texts must be non-empty, a field chosen, and no text may carry
+                        // an error from the "#", trim and 70-character rules above.
                         if (edt_detail.getText().toString().length() != 0 && edt_station.getText().toString().length() != 0
-                                && edt_updown.getText().toString().length() != 0 && paramValue_field[0].trim().length() != 0) {
+                                && edt_updown.getText().toString().length() != 0 && paramValue_field[0].trim().length() != 0
+                                && til_station.getError() == null && til_updown.getError() == null && til_detail.getError() == null) {
 
-                            // The listener ignores the result. The thank-you toast and dismiss
-                            // below run right after the task starts, whatever the outcome.
+                            // The dialog closes right after the task starts; the toast tells the
+                            // outcome when the reply arrives.
                             new InsertSubwayDataTask(paramValue_field[0], edt_station.getText().toString(), edt_updown.getText().toString(), paramValue_gate[0], edt_detail.getText().toString()
                                     , new InsertSubwayDataTask.InsertSubwayDataResultListener() {
                                 @Override
                                 public void onResultInsertSubwayData(boolean success) {
-
+                                    Toast.makeText(context, success ? "감사합니다. 검토 후 등록하도록 하겠습니다." : "등록에 실패했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                                 }
                             }).execute();
 
-                            Toast.makeText(context, "감사합니다. 검토 후 등록하도록 하겠습니다.", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         } else
                             Toast.makeText(context, "빠짐없이 정보를 입력 부탁드려요.", Toast.LENGTH_SHORT).show();

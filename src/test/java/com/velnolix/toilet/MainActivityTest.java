@@ -22,6 +22,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.velnolix.toilet.Task.InsertParkDataTask;
+import com.velnolix.toilet.Task.InsertStarDataTask;
+import com.velnolix.toilet.Task.InsertToiletDataTask;
+import com.velnolix.toilet.Task.LoadStarDataTask;
+import com.velnolix.toilet.Task.LoadToiletDataTask;
+import com.velnolix.toilet.Task.ModifiToiletDataTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import stub.ApiStub;
@@ -106,8 +116,8 @@ public class MainActivityTest {
         ((RatingBar) dialog.findViewById(R.id.rb_star)).setRating(4);
         ((EditText) dialog.findViewById(R.id.edt_ment)).setText("좋아요");
         dialog.findViewById(R.id.btn_star).performClick();
-        assertEquals("감사합니다. 평가가 등록되었습니다.", ShadowToast.getTextOfLatestToast());
-        Host.idleUntil(() -> ApiStub.store.ratings.size() == 3);
+        Host.idleUntil(() -> "감사합니다. 평가가 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, ApiStub.store.ratings.size());
         ApiStub.Rating added = ApiStub.store.ratings.get(2);
         assertEquals(1, added.pid);
         assertEquals(4.0f, added.rating, 0);
@@ -122,8 +132,8 @@ public class MainActivityTest {
         send(" ");
         assertEquals("내용을 적어주세요.", ShadowToast.getTextOfLatestToast());
         send("입구가 건물 뒤편이에요");
-        assertEquals("정상 등록되었습니다. 검토 후 반영하도록 하겠습니다.", ShadowToast.getTextOfLatestToast());
-        Host.idleUntil(() -> ApiStub.store.requests.size() == 1);
+        Host.idleUntil(() -> "정상 등록되었습니다. 검토 후 반영하도록 하겠습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ApiStub.store.requests.size());
         Map<String, String> request = ApiStub.store.requests.get(0);
         assertEquals("1 위치가 달라요 입구가 건물 뒤편이에요", request.get("pid") + " " + request.get("stat") + " " + request.get("ment"));
     }
@@ -147,8 +157,8 @@ public class MainActivityTest {
         ((EditText) dialog.findViewById(R.id.edt_tname)).setText("을지로입구역 개방화장실");
         ((EditText) dialog.findViewById(R.id.edt_sttclss)).setText("개방화장실");
         dialog.findViewById(R.id.tv_ok).performClick();
-        assertEquals("감사합니다. 검토 후 등록하도록 하겠습니다.", ShadowToast.getTextOfLatestToast());
-        Host.idleUntil(() -> ApiStub.store.toilets.size() == 5);
+        Host.idleUntil(() -> "감사합니다. 검토 후 등록하도록 하겠습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, ApiStub.store.toilets.size());
         ApiStub.Toilet added = ApiStub.store.toilets.get(4);
         assertEquals("을지로입구역 개방화장실 개방화장실 N", added.tname + " " + added.stt_clss + " " + added.reg_yn);
         assertEquals(main.lati, added.lati, 1e-9);
@@ -161,5 +171,19 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_subway).performClick();
         assertTrue(main.findViewById(R.id.btn_subway).getAnimation().getInterpolator() instanceof MyBounceInterpolator);
         assertEquals(SubwayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void errorStatusIsReportedAsFailure() throws Exception {
+        ApiStub.store = null; // the server's store is down: every path answers 500
+        List<Boolean> told = new ArrayList<>();
+        new LoadToiletDataTask(126.9780, 37.5665, 1000, 0, 0, (success, list) -> told.add(success)).execute();
+        new LoadStarDataTask(1, (success, list) -> told.add(success)).execute();
+        new InsertStarDataTask(1, 4, "좋아요", told::add).execute();
+        new InsertToiletDataTask("개방화장실", "을지로입구역 개방화장실", "", "", "", "", "", "", "126.978", "37.5665", "", told::add).execute();
+        new InsertParkDataTask(1, "무료", told::add).execute();
+        new ModifiToiletDataTask("1", "위치가 달라요", "입구가 건물 뒤편이에요", told::add).execute();
+        Host.idleUntil(() -> told.size() == 6);
+        assertEquals(Arrays.asList(false, false, false, false, false, false), told);
     }
 }

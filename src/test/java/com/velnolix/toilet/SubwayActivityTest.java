@@ -27,6 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.velnolix.toilet.Task.InsertSubwayDataTask;
+import com.velnolix.toilet.Task.LoadSubwayDataTask;
+import com.velnolix.toilet.Task.ModifiSubwayDataTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stub.ApiStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,8 +116,8 @@ public class SubwayActivityTest {
         ((Spinner) dialog.findViewById(R.id.spinner_field)).setSelection(1);
         ShadowLooper.idleMainLooper();
         dialog.findViewById(R.id.tv_ok).performClick();
-        assertEquals("감사합니다. 검토 후 등록하도록 하겠습니다.", ShadowToast.getTextOfLatestToast());
-        Host.idleUntil(() -> ApiStub.store.subway.size() == 4);
+        Host.idleUntil(() -> "감사합니다. 검토 후 등록하도록 하겠습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, ApiStub.store.subway.size());
         ApiStub.Subway added = ApiStub.store.subway.get(3);
         assertEquals("1호선 서울역 하행 외 2번 출구 옆", added.sno + " " + added.station + " " + added.updown + " " + added.gate + " " + added.detail);
     }
@@ -124,9 +132,20 @@ public class SubwayActivityTest {
 
         ((TextView) dialog.findViewById(R.id.txt_reason)).setText("화장실이 폐쇄되었어요");
         dialog.findViewById(R.id.btn_send).performClick();
-        assertEquals("정상 등록되었습니다. 검토 후 반영하도록 하겠습니다.", ShadowToast.getTextOfLatestToast());
-        Host.idleUntil(() -> ApiStub.store.requests.size() == 1);
+        Host.idleUntil(() -> "정상 등록되었습니다. 검토 후 반영하도록 하겠습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ApiStub.store.requests.size());
         assertEquals("2", ApiStub.store.requests.get(0).get("pid"));
         assertEquals("화장실이 폐쇄되었어요", ApiStub.store.requests.get(0).get("edit"));
+    }
+
+    @Test
+    public void errorStatusIsReportedAsFailure() throws Exception {
+        ApiStub.store = null; // the server's store is down: every path answers 500
+        List<Boolean> told = new ArrayList<>();
+        new LoadSubwayDataTask("1호선", (success, list) -> told.add(success)).execute();
+        new InsertSubwayDataTask("1호선", "서울역", "하행", "외", "2번 출구 옆", told::add).execute();
+        new ModifiSubwayDataTask(2, "화장실이 폐쇄되었어요", told::add).execute();
+        Host.idleUntil(() -> told.size() == 3);
+        assertEquals(Arrays.asList(false, false, false), told);
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Posts one park entry and reports through the listener exactly once: false on a transport
- * failure, true otherwise.
+ * failure or an error status, true on a 2xx reply.
  */
 public class InsertParkDataTask extends AsyncTask {
 
@@ -59,8 +59,8 @@ public class InsertParkDataTask extends AsyncTask {
 
             @Override
             public void onResponse(Call<InsertParkdataRepo> call, retrofit2.Response<InsertParkdataRepo> response) {
-                // Any HTTP reply counts as success; the status and body are not read.
-                mResultListener.onResultInsertParkdata(true);
+                // Only the status is read; the body is not.
+                mResultListener.onResultInsertParkdata(response.isSuccessful());
             }
         });
 

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Sends a rating with its text for pid; the listener is called once, with false on a transport
- * failure and true on any HTTP reply.
+ * failure or an error status and true on a 2xx reply.
  */
 public class InsertStarDataTask extends AsyncTask {
 
@@ -62,8 +62,7 @@ public class InsertStarDataTask extends AsyncTask {
 
             @Override
             public void onResponse(Call<InsertStardataRepo> call, retrofit2.Response<InsertStardataRepo> response) {
-                // The status code is not checked, so an error reply still reports true.
-                mResultListener.onResultInsertStarData(true);
+                mResultListener.onResultInsertStarData(response.isSuccessful());
             }
         });
 

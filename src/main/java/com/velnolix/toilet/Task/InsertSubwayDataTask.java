@@ -10,8 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Sends one subway entry; the listener receives false on a transport failure and true on any HTTP
- * reply, with the status unchecked.
+ * Sends one subway entry; the listener receives false on a transport failure or an error status
+ * and true on a 2xx reply.
  */
 public class InsertSubwayDataTask extends AsyncTask {
 
@@ -61,7 +61,7 @@ public class InsertSubwayDataTask extends AsyncTask {
 
             @Override
             public void onResponse(Call<InsertSubwaydataRepo> call, retrofit2.Response<InsertSubwaydataRepo> response) {
-                mResultListener.onResultInsertSubwayData(true);
+                mResultListener.onResultInsertSubwayData(response.isSuccessful());
             }
         });
         return null;

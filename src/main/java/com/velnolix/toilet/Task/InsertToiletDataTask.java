@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Sends one toilet record of eleven text fields; the listener is called once, with false on a
- * transport failure and true on any HTTP reply.
+ * transport failure or an error status and true on a 2xx reply.
  */
 public class InsertToiletDataTask extends AsyncTask {
 
@@ -75,7 +75,7 @@ public class InsertToiletDataTask extends AsyncTask {
 
             @Override
             public void onResponse(Call<InsertToiletdataRepo> call, retrofit2.Response<InsertToiletdataRepo> response) {
-                mResultListener.onResultInsertToiletData(true);
+                mResultListener.onResultInsertToiletData(response.isSuccessful());
             }
         });
         return null;

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Fetches the rating list for pid and hands it to the listener, or passes null with false on a
- * transport or JSON parsing failure.
+ * transport failure, an error status or a JSON parsing failure.
  */
 public class LoadStarDataTask extends AsyncTask {
 
@@ -54,11 +54,10 @@ public class LoadStarDataTask extends AsyncTask {
             public void onResponse(Call<List<LoadStardataRepo>> call, retrofit2.Response<List<LoadStardataRepo>> response) {
 
                 try {
-                    // Retrofit gives a null body for non-2xx replies, so the listener can get true
-                    // with a null list.
+                    // Retrofit gives a null body for non-2xx replies, which report false.
                     List<LoadStardataRepo> LoadStardataList = response.body();
 
-                    mResultListener.onResultLoadStardata(true, LoadStardataList);
+                    mResultListener.onResultLoadStardata(response.isSuccessful(), LoadStardataList);
                 }
                 catch (Exception e){
                     mResultListener.onResultLoadStardata(false,null);

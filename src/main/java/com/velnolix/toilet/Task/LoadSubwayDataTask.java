@@ -12,8 +12,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Fetches entries for sno; the list goes to the listener, or null with false on a transport or
- * parsing failure.
+ * Fetches entries for sno; the list goes to the listener, or null with false on a transport
+ * failure, an error status or a parsing failure.
  */
 public class LoadSubwayDataTask extends AsyncTask {
 
@@ -53,11 +53,10 @@ public class LoadSubwayDataTask extends AsyncTask {
             public void onResponse(Call<List<LoadSubwaydataRepo>> call, retrofit2.Response<List<LoadSubwaydataRepo>> response) {
 
                 try {
-                    // true does not promise a list, because on an error status the body is null;
-                    // callers must check both.
+                    // On an error status the body is null and false is reported.
                     List<LoadSubwaydataRepo> LoadSubwayDataList = response.body();
 
-                    mResultListener.onResultLoadSubwaydata(true, LoadSubwayDataList);
+                    mResultListener.onResultLoadSubwaydata(response.isSuccessful(), LoadSubwayDataList);
                 } catch (Exception e) {
                     mResultListener.onResultLoadSubwaydata(false, null);
                 }

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Fetches toilets near a point, filtered by dis, union and svc, and passes the list to the
- * listener, or null with false on a transport or parsing failure.
+ * listener, or null with false on a transport failure, an error status or a parsing failure.
  */
 public class LoadToiletDataTask extends AsyncTask {
 
@@ -64,10 +64,10 @@ public class LoadToiletDataTask extends AsyncTask {
             public void onResponse(Call<List<LoadToiletdataRepo>> call, retrofit2.Response<List<LoadToiletdataRepo>> response) {
 
                 try {
-                    // A non-2xx reply gives a null body, so success can arrive with a null list.
+                    // A non-2xx reply gives a null body and reports false.
                     List<LoadToiletdataRepo> LoadToiletdataList = response.body();
 
-                    mResultListener.onResultLoadToiletdata(true, LoadToiletdataList);
+                    mResultListener.onResultLoadToiletdata(response.isSuccessful(), LoadToiletdataList);
                 } catch (Exception e) {
                     mResultListener.onResultLoadToiletdata(false, null);
                 }

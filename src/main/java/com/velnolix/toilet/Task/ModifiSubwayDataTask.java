@@ -10,8 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Sends edit for pid; the listener is called once, with false on a transport failure and true on
- * any HTTP reply.
+ * Sends edit for pid; the listener is called once, with false on a transport failure or an error
+ * status and true on a 2xx reply.
  */
 public class ModifiSubwayDataTask extends AsyncTask {
 
@@ -53,8 +53,7 @@ public class ModifiSubwayDataTask extends AsyncTask {
 
             @Override
             public void onResponse(Call<ModifiSubwaydataRepo> call, retrofit2.Response<ModifiSubwaydataRepo> response) {
-                // The status code is not read, so a reply with an error status still reports true.
-                mResultListener.onResultModifiSubwaydata(true);
+                mResultListener.onResultModifiSubwaydata(response.isSuccessful());
             }
         });
         return null;

@@ -10,8 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Sends stat and ment for ssid; the listener is called once, with false on a transport failure and
- * true on any HTTP reply.
+ * Sends stat and ment for ssid; the listener is called once, with false on a transport failure or
+ * an error status and true on a 2xx reply.
  */
 public class ModifiToiletDataTask extends AsyncTask {
 
@@ -61,7 +61,7 @@ public class ModifiToiletDataTask extends AsyncTask {
 
             @Override
             public void onResponse(Call<ModifiToiletdataRepo> call, retrofit2.Response<ModifiToiletdataRepo> response) {
-                mResultListener.onResultModifiToiletData(true);
+                mResultListener.onResultModifiToiletData(response.isSuccessful());
             }
         });
         return null;
