@@ -39,9 +39,9 @@ public class SubwayActivity extends AppCompatActivity {
     public int tmppos = -1;
 
     public SubwayActivity() {
-        // The size 22 must equal lineNames.length. onCreate fills every slot by index, and the
-        // load callback indexes this array with positions from lineNames.
-        subwayItems = new ExpandableListAdapter.Item[22];
+        // One slot per line name. onCreate fills every slot by index, and the load callback indexes
+        // this array with positions from lineNames.
+        subwayItems = new ExpandableListAdapter.Item[lineNames.length];
     }
 
 
@@ -69,28 +69,28 @@ public class SubwayActivity extends AppCompatActivity {
         recyclerview.setLayoutManager(new LinearLayoutManager(getApplication(), LinearLayoutManager.VERTICAL, false));
         List<ExpandableListAdapter.Item> data = new ArrayList<>();
 
-        subwayItems[0] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_01, lineNames[0], "", "", "", 0);
-        subwayItems[1] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_02, lineNames[1], "", "", "", 0);
-        subwayItems[2] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_03, lineNames[2], "", "", "", 0);
-        subwayItems[3] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_04, lineNames[3], "", "", "", 0);
-        subwayItems[4] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_05, lineNames[4], "", "", "", 0);
-        subwayItems[5] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_06, lineNames[5], "", "", "", 0);
-        subwayItems[6] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_07, lineNames[6], "", "", "", 0);
-        subwayItems[7] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_08, lineNames[7], "", "", "", 0);
-        subwayItems[8] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_09, lineNames[8], "", "", "", 0);
-        subwayItems[9] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_gyeonguejungang, lineNames[9], "", "", "", 0);
-        subwayItems[10] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_bundang, lineNames[10], "", "", "", 0);
-        subwayItems[11] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_gyoungchun, lineNames[11], "", "", "", 0);
-        subwayItems[12] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_suin, lineNames[12], "", "", "", 0);
-        subwayItems[13] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_incheon_01, lineNames[13], "", "", "", 0);
-        subwayItems[14] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_incheon_02, lineNames[14], "", "", "", 0);
-        subwayItems[15] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_daegu_01, lineNames[15], "", "", "", 0);
-        subwayItems[16] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_daegu_03, lineNames[16], "", "", "", 0);
-        subwayItems[17] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_daejeon_01, lineNames[17], "", "", "", 0);
-        subwayItems[18] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_busan_01, lineNames[18], "", "", "", 0);
-        subwayItems[19] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_busan_03, lineNames[19], "", "", "", 0);
-        subwayItems[20] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_busan_04, lineNames[20], "", "", "", 0);
-        subwayItems[21] = new ExpandableListAdapter.Item(0, R.drawable.place_subway_busan_busangimhae, lineNames[21], "", "", "", 0);
+        subwayItems[0] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_01, lineNames[0], "", "", "", 0);
+        subwayItems[1] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_02, lineNames[1], "", "", "", 0);
+        subwayItems[2] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_03, lineNames[2], "", "", "", 0);
+        subwayItems[3] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_04, lineNames[3], "", "", "", 0);
+        subwayItems[4] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_05, lineNames[4], "", "", "", 0);
+        subwayItems[5] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_06, lineNames[5], "", "", "", 0);
+        subwayItems[6] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_07, lineNames[6], "", "", "", 0);
+        subwayItems[7] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_08, lineNames[7], "", "", "", 0);
+        subwayItems[8] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_09, lineNames[8], "", "", "", 0);
+        subwayItems[9] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_gyeonguejungang, lineNames[9], "", "", "", 0);
+        subwayItems[10] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_bundang, lineNames[10], "", "", "", 0);
+        subwayItems[11] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_gyoungchun, lineNames[11], "", "", "", 0);
+        subwayItems[12] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_suin, lineNames[12], "", "", "", 0);
+        subwayItems[13] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_incheon_01, lineNames[13], "", "", "", 0);
+        subwayItems[14] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_incheon_02, lineNames[14], "", "", "", 0);
+        subwayItems[15] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_daegu_01, lineNames[15], "", "", "", 0);
+        subwayItems[16] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_daegu_03, lineNames[16], "", "", "", 0);
+        subwayItems[17] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_daejeon_01, lineNames[17], "", "", "", 0);
+        subwayItems[18] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_busan_01, lineNames[18], "", "", "", 0);
+        subwayItems[19] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_busan_03, lineNames[19], "", "", "", 0);
+        subwayItems[20] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_busan_04, lineNames[20], "", "", "", 0);
+        subwayItems[21] = new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, R.drawable.place_subway_busan_busangimhae, lineNames[21], "", "", "", 0);
 
 
         for (ExpandableListAdapter.Item item : subwayItems) {
@@ -120,9 +120,9 @@ public class SubwayActivity extends AppCompatActivity {
                         // again does not duplicate its stations.
                         item.invisibleChildren = new ArrayList<>();
                         for (LoadSubwaydataRepo dr : list) {
-                            // Child rows use type 1 and icon 0, while line rows above use type 0
+                            // Child rows use CHILD and icon 0, while line rows above use HEADER
                             // with a line icon.
-                            item.invisibleChildren.add(new ExpandableListAdapter.Item(1, 0, dr.station, dr.updown, dr.gate, dr.detail, dr.pid));
+                            item.invisibleChildren.add(new ExpandableListAdapter.Item(ExpandableListAdapter.CHILD, 0, dr.station, dr.updown, dr.gate, dr.detail, dr.pid));
 
                         }
                         // The row object was changed in place rather than added or removed, so the
