@@ -60,15 +60,15 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // create an item using resource id
-        public Item(int type, int resId,String nm,String ress,String res2,String mser,int pid) {
+        public Item(int type, int resId,String nm,String updown,String gate,String detail,int pid) {
             this.type = type;
             this.resId = resId;
             subinfo = new String[4];
             this.pid = pid;
             subinfo[0]=nm;
-            subinfo[1]=ress;
-            subinfo[2]=res2;
-            subinfo[3]=mser;
+            subinfo[1]=updown;
+            subinfo[2]=gate;
+            subinfo[3]=detail;
         }
     }
 
