@@ -87,10 +87,10 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ListHeaderViewHolder(View itemView) {
             super(itemView);
-            ivsubno = (ImageView) itemView.findViewById(R.id.iv_subno);
-            btn_expand_toggle = (ImageView) itemView.findViewById(R.id.btn_expand_toggle);
-            tvsubnm = (TextView) itemView.findViewById(R.id.tv_subnm);
-            rlitem = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+            ivsubno = itemView.findViewById(R.id.iv_subno);
+            btn_expand_toggle = itemView.findViewById(R.id.btn_expand_toggle);
+            tvsubnm = itemView.findViewById(R.id.tv_subnm);
+            rlitem = itemView.findViewById(R.id.rl_item);
 
         }
     }
@@ -109,11 +109,11 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ListChildViewHolder(View itemView) {
             super(itemView);
-            tvsubnm = (TextView) itemView.findViewById(R.id.tv_subnm);
-            tvupdown = (TextView) itemView.findViewById(R.id.tv_updown);
-            tvdetail = (TextView) itemView.findViewById(R.id.tv_detail);
-            tvgate = (TextView) itemView.findViewById(R.id.tv_gate);
-            ivedit = (ImageView)itemView.findViewById(R.id.iv_edit);
+            tvsubnm = itemView.findViewById(R.id.tv_subnm);
+            tvupdown = itemView.findViewById(R.id.tv_updown);
+            tvdetail = itemView.findViewById(R.id.tv_detail);
+            tvgate = itemView.findViewById(R.id.tv_gate);
+            ivedit = itemView.findViewById(R.id.iv_edit);
 
         }
     }
@@ -211,18 +211,18 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         dialog_list.setCancelable(false);
                         final AlertDialog adlg = dialog_list.create();//얼럿 다이얼로그 객체 생성
                         adlg.show();
-                        TextView text = (TextView) dialogView.findViewById(R.id.txt_ment);
-                        Button btnyes = (Button) dialogView.findViewById(R.id.btn_send);
-                        Button btnno = (Button) dialogView.findViewById(R.id.btn_cancel);
+                        TextView text = dialogView.findViewById(R.id.txt_ment);
+                        Button btnyes = dialogView.findViewById(R.id.btn_send);
+                        Button btnno = dialogView.findViewById(R.id.btn_cancel);
                         text.setText("수정하고자 하는 사유를 적어주세요.");
                         btnyes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AutoCompleteTextView txt = (AutoCompleteTextView) dialogView.findViewById(R.id.txt_reason);
+                                AutoCompleteTextView txt = dialogView.findViewById(R.id.txt_reason);
                                 // An empty or whitespace-only reason keeps the dialog open and
                                 // only shows a hint.
                                 if(txt!=null&&!txt.getText().toString().trim().equals("")){
-                                    String message = ((AutoCompleteTextView) dialogView.findViewById(R.id.txt_reason)).getText().toString().trim();
+                                    String message = txt.getText().toString().trim();
 
                                     // The task is started without waiting; its result callback
                                     // tells the outcome when the reply arrives.
@@ -261,8 +261,6 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         View view;
         RecyclerView.ViewHolder viewHolder = null;
-
-        final float scale = viewGroup.getContext().getResources().getDisplayMetrics().density;
 
         switch (viewType) {
 

@@ -364,8 +364,8 @@ public class IntroActivity extends Activity {
 
             setCanceledOnTouchOutside(false);
 
-            btnset = (Button) findViewById(R.id.btnSetting);
-            btnpass = (Button) findViewById(R.id.btnPass);
+            btnset = findViewById(R.id.btnSetting);
+            btnpass = findViewById(R.id.btnPass);
 
             btnset.setOnClickListener(this);
             btnpass.setOnClickListener(this);

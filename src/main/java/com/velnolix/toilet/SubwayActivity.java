@@ -260,7 +260,7 @@ public class SubwayActivity extends AppCompatActivity {
                     }
                 });
 
-                Spinner spinner = (Spinner) customLayout.findViewById(R.id.spinner_field);
+                Spinner spinner = customLayout.findViewById(R.id.spinner_field);
 
                 String[] operation = getResources().getStringArray(R.array.spinnerArray);
                 // The list comes from the spinnerArray resource. Its first entry is the prompt
