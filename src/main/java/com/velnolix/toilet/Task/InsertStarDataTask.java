@@ -46,10 +46,10 @@ public class InsertStarDataTask extends AsyncTask {
                 .build();
 
 
-        InsertStardataRepo.InsertStardataInterFace InsertStardataInterFace = mRetrofitAPI.create(InsertStardataRepo.InsertStardataInterFace.class);
+        InsertStardataRepo.InsertStardataInterFace insertStardataInterFace = mRetrofitAPI.create(InsertStardataRepo.InsertStardataInterFace.class);
         // Arguments go positionally to the interface method, so their order must match its
         // parameter list.
-        Call<InsertStardataRepo> call = InsertStardataInterFace.get_InsertStardata_retrofit(pid, rating, ment);
+        Call<InsertStardataRepo> call = insertStardataInterFace.get_InsertStardata_retrofit(pid, rating, ment);
 
         // doInBackground returns null before this completes; the result arrives only through the
         // listener, on the main thread on Android.

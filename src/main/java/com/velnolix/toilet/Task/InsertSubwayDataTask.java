@@ -47,10 +47,10 @@ public class InsertSubwayDataTask extends AsyncTask {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        InsertSubwaydataRepo.InsertSubwayDataInterFace InsertSubwayDataInterFace = mRetrofitAPI.create(InsertSubwaydataRepo.InsertSubwayDataInterFace.class);
+        InsertSubwaydataRepo.InsertSubwayDataInterFace insertSubwayDataInterFace = mRetrofitAPI.create(InsertSubwaydataRepo.InsertSubwayDataInterFace.class);
         // All five values are Strings, so a swapped order still compiles; it must follow the
         // interface's parameter order.
-        Call<InsertSubwaydataRepo> call = InsertSubwayDataInterFace.get_InsertSubwayData_retrofit(sno,staion,updown,gate,detail);
+        Call<InsertSubwaydataRepo> call = insertSubwayDataInterFace.get_InsertSubwayData_retrofit(sno,staion,updown,gate,detail);
 
         // The request runs on Retrofit's own executor; this thread only enqueues it and returns.
         call.enqueue(new Callback<InsertSubwaydataRepo>() {

@@ -60,10 +60,10 @@ public class InsertToiletDataTask extends AsyncTask {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        InsertToiletdataRepo.InsertToiletdataInterFace InsertToiletdataInterFace = mRetrofitAPI.create(InsertToiletdataRepo.InsertToiletdataInterFace.class);
+        InsertToiletdataRepo.InsertToiletdataInterFace insertToiletdataInterFace = mRetrofitAPI.create(InsertToiletdataRepo.InsertToiletdataInterFace.class);
         // With eleven String parameters, a wrong order compiles silently, so keep this list in the
         // interface's order.
-        Call<InsertToiletdataRepo> call = InsertToiletdataInterFace.get_InsertToiletdata_retrofit(sttclss,tname,union_clss,mkids,mkidb,wkids,wkidb,parking,longi,lati,etc);
+        Call<InsertToiletdataRepo> call = insertToiletdataInterFace.get_InsertToiletdata_retrofit(sttclss,tname,union_clss,mkids,mkidb,wkids,wkidb,parking,longi,lati,etc);
 
         // doInBackground returns null straight away; the outcome reaches the caller only through
         // the listener, on the main thread on Android.

@@ -39,8 +39,8 @@ public class LoadStarDataTask extends AsyncTask {
                 .build();
 
 
-        LoadStardataRepo.LoadStardataInterFace LoadStardataInterFace = mRetrofitAPI.create(LoadStardataRepo.LoadStardataInterFace.class);
-        Call<List<LoadStardataRepo>> call = LoadStardataInterFace.get_LoadStardata_retrofit(pid);
+        LoadStardataRepo.LoadStardataInterFace loadStardataInterFace = mRetrofitAPI.create(LoadStardataRepo.LoadStardataInterFace.class);
+        Call<List<LoadStardataRepo>> call = loadStardataInterFace.get_LoadStardata_retrofit(pid);
 
         // The null returned below says nothing about the result, which only the listener sees.
         call.enqueue(new Callback<List<LoadStardataRepo>>() {

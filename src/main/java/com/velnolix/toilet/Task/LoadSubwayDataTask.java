@@ -38,8 +38,8 @@ public class LoadSubwayDataTask extends AsyncTask {
                 .build();
 
 
-        LoadSubwaydataRepo.LoadSubwaydataInterFace LoadSubwaydataInterFace = mRetrofitAPI.create(LoadSubwaydataRepo.LoadSubwaydataInterFace.class);
-        Call<List<LoadSubwaydataRepo>> call = LoadSubwaydataInterFace.get_LoadSubwaydata_retrofit(sno);
+        LoadSubwaydataRepo.LoadSubwaydataInterFace loadSubwaydataInterFace = mRetrofitAPI.create(LoadSubwaydataRepo.LoadSubwaydataInterFace.class);
+        Call<List<LoadSubwaydataRepo>> call = loadSubwaydataInterFace.get_LoadSubwaydata_retrofit(sno);
 
         // enqueue hands off the request, so the null returned below carries no result.
         call.enqueue(new Callback<List<LoadSubwaydataRepo>>() {

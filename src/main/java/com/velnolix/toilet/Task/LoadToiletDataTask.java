@@ -48,10 +48,10 @@ public class LoadToiletDataTask extends AsyncTask {
                 .build();
 
 
-        LoadToiletdataRepo.LoadToiletdataInterFace LoadToiletdataInterFace = mRetrofitAPI.create(LoadToiletdataRepo.LoadToiletdataInterFace.class);
+        LoadToiletdataRepo.LoadToiletdataInterFace loadToiletdataInterFace = mRetrofitAPI.create(LoadToiletdataRepo.LoadToiletdataInterFace.class);
         // Double.toString sends coordinates as text: 126.978 becomes "126.978" and 37.0 becomes
         // "37.0", while values under 0.001 in magnitude come out in E notation, such as "1.0E-4".
-        Call<List<LoadToiletdataRepo>> call = LoadToiletdataInterFace.get_LoadToiletdata_retrofit(Double.toString(longi), Double.toString(lati), dis, union, svc);
+        Call<List<LoadToiletdataRepo>> call = loadToiletdataInterFace.get_LoadToiletdata_retrofit(Double.toString(longi), Double.toString(lati), dis, union, svc);
 
         call.enqueue(new Callback<List<LoadToiletdataRepo>>() {
 

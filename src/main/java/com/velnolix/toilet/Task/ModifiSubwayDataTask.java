@@ -39,9 +39,9 @@ public class ModifiSubwayDataTask extends AsyncTask {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ModifiSubwaydataRepo.ModifiSubwaydataInterFace ModifiSubwaydataInterFace = mRetrofitAPI.create(ModifiSubwaydataRepo.ModifiSubwaydataInterFace.class);
+        ModifiSubwaydataRepo.ModifiSubwaydataInterFace modifiSubwaydataInterFace = mRetrofitAPI.create(ModifiSubwaydataRepo.ModifiSubwaydataInterFace.class);
         // Both arguments go positionally to the interface method.
-        Call<ModifiSubwaydataRepo> call = ModifiSubwaydataInterFace.get_ModifiSubwaydata_retrofit(pid,edit);
+        Call<ModifiSubwaydataRepo> call = modifiSubwaydataInterFace.get_ModifiSubwaydata_retrofit(pid,edit);
 
         // The request completes after doInBackground has returned; only the listener sees the
         // result, on the main thread on Android.

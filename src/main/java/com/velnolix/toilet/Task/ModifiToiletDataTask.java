@@ -46,10 +46,10 @@ public class ModifiToiletDataTask extends AsyncTask {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ModifiToiletdataRepo.ModifiToiletdataInterFace ModifiToiletdataInterFace = mRetrofitAPI.create(ModifiToiletdataRepo.ModifiToiletdataInterFace.class);
+        ModifiToiletdataRepo.ModifiToiletdataInterFace modifiToiletdataInterFace = mRetrofitAPI.create(ModifiToiletdataRepo.ModifiToiletdataInterFace.class);
         // With three String arguments, a swapped order compiles; it must match the interface's
         // parameter order.
-        Call<ModifiToiletdataRepo> call = ModifiToiletdataInterFace.get_ModifiToiletdata_retrofit(ssid,stat,ment);
+        Call<ModifiToiletdataRepo> call = modifiToiletdataInterFace.get_ModifiToiletdata_retrofit(ssid,stat,ment);
 
         // This returns before the reply arrives; the listener runs on Retrofit's callback thread,
         // which is the main thread on Android.
