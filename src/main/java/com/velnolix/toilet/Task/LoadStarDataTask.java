@@ -55,9 +55,7 @@ public class LoadStarDataTask extends AsyncTask {
 
                 try {
                     // Retrofit gives a null body for non-2xx replies, which report false.
-                    List<LoadStardataRepo> LoadStardataList = response.body();
-
-                    mResultListener.onResultLoadStardata(response.isSuccessful(), LoadStardataList);
+                    mResultListener.onResultLoadStardata(response.isSuccessful(), response.body());
                 }
                 catch (Exception e){
                     mResultListener.onResultLoadStardata(false,null);

@@ -54,9 +54,7 @@ public class LoadSubwayDataTask extends AsyncTask {
 
                 try {
                     // On an error status the body is null and false is reported.
-                    List<LoadSubwaydataRepo> LoadSubwayDataList = response.body();
-
-                    mResultListener.onResultLoadSubwaydata(response.isSuccessful(), LoadSubwayDataList);
+                    mResultListener.onResultLoadSubwaydata(response.isSuccessful(), response.body());
                 } catch (Exception e) {
                     mResultListener.onResultLoadSubwaydata(false, null);
                 }

@@ -65,9 +65,7 @@ public class LoadToiletDataTask extends AsyncTask {
 
                 try {
                     // A non-2xx reply gives a null body and reports false.
-                    List<LoadToiletdataRepo> LoadToiletdataList = response.body();
-
-                    mResultListener.onResultLoadToiletdata(response.isSuccessful(), LoadToiletdataList);
+                    mResultListener.onResultLoadToiletdata(response.isSuccessful(), response.body());
                 } catch (Exception e) {
                     mResultListener.onResultLoadToiletdata(false, null);
                 }
