@@ -173,7 +173,7 @@ public class IntroActivity extends Activity {
             AlertDialog.Builder buider2 = new AlertDialog.Builder(this);
             buider2.setView(v);
             buider2.setCancelable(false);
-            final AlertDialog http = buider2.create();
+            final AlertDialog alert = buider2.create();
             TextView title = v.findViewById(R.id.textTitle);
             title.setText("통신 장애");
             Button btno = v.findViewById(R.id.btn_yes);
@@ -191,7 +191,7 @@ public class IntroActivity extends Activity {
                     finish();
                 }
             });
-            http.show();
+            alert.show();
 
 
         }else if (!isGpsEnabled ) {

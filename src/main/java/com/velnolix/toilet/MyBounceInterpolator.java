@@ -6,8 +6,8 @@ public class MyBounceInterpolator implements Interpolator {
     double decay = 1;
     double frequency = 10;
 
-    public MyBounceInterpolator(double amplitude, double frequency) {
-        this.decay = amplitude;
+    public MyBounceInterpolator(double decay, double frequency) {
+        this.decay = decay;
         this.frequency = frequency;
     }
 

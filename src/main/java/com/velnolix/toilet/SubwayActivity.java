@@ -262,10 +262,10 @@ public class SubwayActivity extends AppCompatActivity {
 
                 Spinner spinner = customLayout.findViewById(R.id.spinner_field);
 
-                String[] operation = getResources().getStringArray(R.array.spinnerArray);
+                String[] lines = getResources().getStringArray(R.array.spinnerArray);
                 // The list comes from the spinnerArray resource. Its first entry is the prompt
                 // position that never sets the field.
-                final ArrayAdapter<String> string_Adapter = new ArrayAdapter(SubwayActivity.this.context, R.layout.spinner_item, operation);
+                final ArrayAdapter<String> string_Adapter = new ArrayAdapter(SubwayActivity.this.context, R.layout.spinner_item, lines);
                 string_Adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
                 spinner.setAdapter(string_Adapter);
                 // Selecting position 0 first keeps the prompt entry showing when the dialog opens.

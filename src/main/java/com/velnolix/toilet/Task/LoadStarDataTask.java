@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LoadStarDataTask extends AsyncTask {
 
     public interface LoadStardataResultListener{
-        void onResultLoadStardata (boolean success, List<LoadStardataRepo> LoadStardataLists);
+        void onResultLoadStardata (boolean success, List<LoadStardataRepo> loadStardataLists);
     }
 
     private LoadStardataResultListener mResultListener;

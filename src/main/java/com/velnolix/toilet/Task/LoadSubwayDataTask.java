@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LoadSubwayDataTask extends AsyncTask {
 
     public interface LoadSubwayResultListener {
-        void onResultLoadSubwaydata(boolean success, List<LoadSubwaydataRepo> LoadSubwaydataLists);
+        void onResultLoadSubwaydata(boolean success, List<LoadSubwaydataRepo> loadSubwaydataLists);
     }
 
     private LoadSubwayResultListener mResultListener;

@@ -18,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LoadToiletDataTask extends AsyncTask {
 
     public interface LoadToiletdataResultListener {
-        void onResultLoadToiletdata(boolean success, List<LoadToiletdataRepo> LoadToiletdataLists);
+        void onResultLoadToiletdata(boolean success, List<LoadToiletdataRepo> loadToiletdataLists);
     }
 
     private LoadToiletdataResultListener mResultListener;
